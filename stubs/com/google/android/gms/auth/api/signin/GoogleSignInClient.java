@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     static final String EXTRA_SERVER_CLIENT_ID = "serverClientId";
     static final String EXTRA_REQUEST_EMAIL = "requestEmail";
     private final GoogleSignInOptions options;
