@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Toast;
 
-import java.util.List;
-
-import com.android.billingclient.api.BillingClient;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -19,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * Plays the game's part: starts the activity, calls each job's entry as the game's scripts would, answers
