@@ -58,6 +58,8 @@ public class AdMobManager {
                     @Override
                     public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
                         UnityPlayerActivity.instance.showToast("onRewardedAdFailedToLoad");
+                        // Dropped, so that the next show request loads a new one.
+                        mRewardedAd = null;
                     }
                 };
                 mRewardedAd.loadAd(new AdRequest.Builder().build(), rewardedAdLoadCallback);
@@ -66,13 +68,14 @@ public class AdMobManager {
     }
 
     /**
-     * If no ad is loaded yet, this only shows a toast and Unity gets no callback.
+     * If no ad is loaded yet, this only shows a toast and Unity gets no callback. If none is loading
+     * either (before initialization, or after a failed load), a new one starts loading.
      */
     public static void showRewardAd() {
         UnityPlayerActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mRewardedAd.isLoaded()) {
+                if (mRewardedAd != null && mRewardedAd.isLoaded()) {
                     rewardedAdCallback = new RewardedAdCallback() {
                         @Override
                         public void onRewardedAdOpened() {
@@ -108,6 +111,9 @@ public class AdMobManager {
                     mRewardedAd.show(UnityPlayerActivity.instance, rewardedAdCallback);
                 }else {
                     UnityPlayerActivity.instance.showToast("rewardAd not loaded!");
+                    if (mRewardedAd == null) {
+                        newRewardAd();
+                    }
                 }
             }
         });
