@@ -29,11 +29,11 @@ import java.util.Map;
 public class GoogleBillingManager {
     private static final String TAG = "com.fenrilix.dod.google.GoogleBillingManager";
 
-    private static BillingClient mBillingCient;
+    private static BillingClient mBillingClient;
     /**
      * Cache of SKU details. The first entry stored for a SKU is kept.
      */
-    private static Map<String, SkuDetails> mSkuDetials = new HashMap<String, SkuDetails>();
+    private static Map<String, SkuDetails> mSkuDetails = new HashMap<String, SkuDetails>();
     /**
      * Holds the latest Purchase per SKU, and consumeAsync takes its token from here.
      */
@@ -58,7 +58,7 @@ public class GoogleBillingManager {
      * Unity can receive the same purchase more than once. Pending items are stored but not sent.
      */
     private static void queryPurchases() {
-        if (mBillingCient == null) {
+        if (mBillingClient == null) {
             return;
         }
         if (!mIsServiceConnected) {
@@ -66,7 +66,7 @@ public class GoogleBillingManager {
             // querying.
             connectionService();
         }
-        Purchase.PurchasesResult purchasesResult = mBillingCient.queryPurchases(BillingClient.SkuType.INAPP);
+        Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases(BillingClient.SkuType.INAPP);
         if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (Purchase purchase : purchasesResult.getPurchasesList()) {
                 mPurchases.put(purchase.getSku(), purchase);
@@ -83,7 +83,7 @@ public class GoogleBillingManager {
     }
 
     /**
-     * Must run before the other methods, which return silently while mBillingCient is null.
+     * Must run before the other methods, which return silently while mBillingClient is null.
      */
     public static void initGoogleBilling(Activity activity) {
         PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
@@ -104,13 +104,13 @@ public class GoogleBillingManager {
             }
         };
         // The Billing Library will not build a client without enablePendingPurchases.
-        mBillingCient = BillingClient.newBuilder(activity).enablePendingPurchases()
+        mBillingClient = BillingClient.newBuilder(activity).enablePendingPurchases()
                 .setListener(purchasesUpdatedListener).build();
         connectionService();
     }
 
     private static void connectionService() {
-        if (mBillingCient == null) {
+        if (mBillingClient == null) {
             return;
         }
         final BillingClientStateListener listener = new BillingClientStateListener() {
@@ -125,7 +125,7 @@ public class GoogleBillingManager {
                 mIsServiceConnected = false;
             }
         };
-        mBillingCient.startConnection(listener);
+        mBillingClient.startConnection(listener);
     }
 
     /**
@@ -133,7 +133,7 @@ public class GoogleBillingManager {
      * gets "1|sku".
      */
     private static void querySkuDetailsAsync(String... skus) {
-        if (mBillingCient == null) {
+        if (mBillingClient == null) {
             return;
         }
         if (!mIsServiceConnected) {
@@ -146,8 +146,8 @@ public class GoogleBillingManager {
                     boolean hasSku = false;
                     for (SkuDetails skuDetail : list) {
                         UnityPlayerActivity.instance.showToast("querySkuDetailsAsync-" + skuDetail.getSku() + "-" + mPurchaseSku);
-                        if (!mSkuDetials.containsKey(skuDetail.getSku())) {
-                            mSkuDetials.put(skuDetail.getSku(), skuDetail);
+                        if (!mSkuDetails.containsKey(skuDetail.getSku())) {
+                            mSkuDetails.put(skuDetail.getSku(), skuDetail);
                         }
                         if (mPurchaseSku.equals(skuDetail.getSku())) {
                             hasSku = true;
@@ -169,7 +169,7 @@ public class GoogleBillingManager {
 
         SkuDetailsParams skuDetailsParam = SkuDetailsParams.newBuilder().setType(BillingClient.SkuType.INAPP)
                 .setSkusList(Arrays.asList(skus)).build();
-        mBillingCient.querySkuDetailsAsync(skuDetailsParam, listener);
+        mBillingClient.querySkuDetailsAsync(skuDetailsParam, listener);
     }
 
     /**
@@ -177,22 +177,22 @@ public class GoogleBillingManager {
      * directly. The result arrives through purchasesUpdatedListener.
      */
     public static void purchaseInApp(String skuID) {
-        if (mBillingCient == null) {
+        if (mBillingClient == null) {
             return;
         }
         if (!mIsServiceConnected) {
             connectionService();
         }
         mPurchaseSku = skuID;
-        if (!mSkuDetials.containsKey(skuID)) {
+        if (!mSkuDetails.containsKey(skuID)) {
             querySkuDetailsAsync(skuID);
         } else {
             UnityPlayerActivity.instance.showToast("purchaseInApp:" + skuID);
-            SkuDetails skuDetail = mSkuDetials.get(skuID);
+            SkuDetails skuDetail = mSkuDetails.get(skuID);
             BillingFlowParams billingParam = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetail).setObfuscatedAccountId(mGameUserID).build();
             //get result by purchaseListener...
-            mBillingCient.launchBillingFlow(UnityPlayerActivity.instance, billingParam);
+            mBillingClient.launchBillingFlow(UnityPlayerActivity.instance, billingParam);
         }
     }
 
@@ -201,7 +201,7 @@ public class GoogleBillingManager {
      * hears back only on OK.
      */
     public static void consumeAsync(final String skuId) {
-        if (mBillingCient == null) {
+        if (mBillingClient == null) {
             return;
         }
         if (!mIsServiceConnected) {
@@ -222,6 +222,6 @@ public class GoogleBillingManager {
         };
         ConsumeParams consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken()).build();
-        mBillingCient.consumeAsync(consumeParams, listener);
+        mBillingClient.consumeAsync(consumeParams, listener);
     }
 }

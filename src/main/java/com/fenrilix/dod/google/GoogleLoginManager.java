@@ -48,15 +48,14 @@ public class GoogleLoginManager {
      */
     public static void onActivityResult(int requestCode, Intent data, int RC_SIGN_IN) {
         if (requestCode == RC_SIGN_IN) {
-            GoogleSignInResult signinResult =  Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            handleSignInResult(signinResult);
+            handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
         }
     }
 
-    private static void handleSignInResult(GoogleSignInResult singInResult) {
-        UnityPlayerActivity.instance.showToast("handleSignInResult----" + singInResult.isSuccess());
-        if (singInResult.isSuccess()) {
-            GoogleSignInAccount signInAccount = singInResult.getSignInAccount();
+    private static void handleSignInResult(GoogleSignInResult signInResult) {
+        UnityPlayerActivity.instance.showToast("handleSignInResult----" + signInResult.isSuccess());
+        if (signInResult.isSuccess()) {
+            GoogleSignInAccount signInAccount = signInResult.getSignInAccount();
             mLoginGoogle = true;
             // Sent to Unity as "id|idToken|email".
             String loginInfo = signInAccount.getId() + "|"
