@@ -35,17 +35,17 @@ public class AgreeDialog extends Dialog {
      * button text, 4 page URL prefix, 5-7 section titles. Fewer than eight fields makes onCreate
      * throw ArrayIndexOutOfBoundsException.
      */
-    public AgreeDialog (Context context,String mParams) {
+    public AgreeDialog (Context context,String params) {
         super(context, R.style.MyDialog);
         this.context = context;
-        this.mParams = mParams.split("\\|");
+        this.mParams = params.split("\\|");
     }
 
     /**
      * Sizes the window to 86% of the screen on each side. For example, 1080x1920 gives 928x1651
      * after int truncation.
      */
-    private void setWindowSize_(){
+    private void setWindowSize(){
         //得到手机
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
@@ -68,7 +68,7 @@ public class AgreeDialog extends Dialog {
         setCancelable(false);
         setContentView(View.inflate(context,R.layout.agreedialog,null));
 
-        setWindowSize_();
+        setWindowSize();
         getWindow().setBackgroundDrawableResource(R.drawable.dialog);
         getWindow().getDecorView().setPadding(20,0,20,0);
 
@@ -139,7 +139,6 @@ public class AgreeDialog extends Dialog {
             }
         });
 
-        context.getResources();
         UnityPlayerActivity.instance.showToast(mParams[4]);
         // The same timestamp is appended as a query string to all three page URLs so a cached copy
         // is not reused.

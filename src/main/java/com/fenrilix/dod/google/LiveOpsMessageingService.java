@@ -10,9 +10,9 @@ public class LiveOpsMessageingService extends FirebaseMessagingService {
      * Registers each new FCM token with LiveOps and keeps the latest one on the activity.
      */
     @Override
-    public void onNewToken(final String mFCMToken) {
-        UnityPlayerActivity.instance.showToast("onNewToken-"+mFCMToken);
-        IgawLiveOps.registerFCMToken(UnityPlayerActivity.instance.getApplicationContext(),mFCMToken);
-        UnityPlayerActivity.instance.mFCMToken = mFCMToken;
+    public void onNewToken(final String token) {
+        UnityPlayerActivity.instance.showToast("onNewToken-"+token);
+        IgawLiveOps.registerFCMToken(UnityPlayerActivity.instance.getApplicationContext(),token);
+        UnityPlayerActivity.instance.mFCMToken = token;
     }
 }
