@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Plays the game's part: starts the activity, calls each job's entry as the game's scripts would, answers
+ * Plays the game's part: starts the activity, calls each entry point as the game's scripts would, answers
  * where a person would, and prints every message the game receives and every toast.
  * Run with: mvn -B test -Dtest=PluginExample
  */
